@@ -1,0 +1,10 @@
+package com.evvolia.plugins;
+
+public final class R {
+    private R() {}
+
+    public static final class string {
+        public static final int app_name = 0x7f0b0001;
+        private string() {}
+    }
+}
