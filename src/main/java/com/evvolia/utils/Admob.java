@@ -28,7 +28,7 @@ import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 /**
  * Wraps one banner, one middle banner, one interstitial and one rewarded ad for a single Activity.
  * Every view method returns at once when the Activity is null, and skips any ad that is still
- * null.
+ * null, except that showing a created interstitial with no ad held loads one.
  */
 public class Admob {
 
@@ -157,6 +157,25 @@ public class Admob {
                     super.onAdLoaded();
                     bMiddleLoaded = true;
                     admiddleview.bringToFront();
+                    if( adListenerMiddle != null ) adListenerMiddle.adLoaded();
+                }
+
+                @Override
+                public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
+                    super.onAdFailedToLoad(loadAdError);
+                    if( adListenerMiddle != null ) adListenerMiddle.adFailedToLoad();
+                }
+
+                @Override
+                public void onAdOpened() {
+                    super.onAdOpened();
+                    if( adListenerMiddle != null ) adListenerMiddle.adOpened();
+                }
+
+                @Override
+                public void onAdClosed() {
+                    super.onAdClosed();
+                    if( adListenerMiddle != null ) adListenerMiddle.adClosed();
                 }
             });
         } catch( Exception e ) {
@@ -177,8 +196,8 @@ public class Admob {
     }
 
     /**
-     * Loads with the stored unit id and keeps itself going: each dismissal clears fullview and
-     * loads the next ad.
+     * Loads with the stored unit id and keeps itself going: each dismissal or failed show clears
+     * fullview and loads the next ad.
      */
     protected void createFullAd(){
         try {
@@ -200,6 +219,9 @@ public class Admob {
                             super.onAdFailedToShowFullScreenContent(adError);
                             bInterAdReady = false;
                             fullview = null;
+
+                            // nextAd reload
+                            createFullAd();
                         }
 
                         @Override
@@ -364,6 +386,9 @@ public class Admob {
                         // shown on this call.
                         createFullAd();
                     }
+                } else if( mFullAdId != null ) {
+                    // No ad is held after a failed load, so a new one is loaded for the next call.
+                    createFullAd();
                 }
             }
         });
@@ -377,7 +402,8 @@ public class Admob {
             @Override
             public void run() {
                 // Applies middle, then interstitial, then banner on the UI thread. Each part is
-                // skipped when its ad is null.
+                // skipped when its ad is null, except that a created interstitial with no ad held
+                // loads again.
                 if( admiddleview != null ) {
                     if( bMiddle ) {
                         if( bMiddleLoaded == false && requestCount == 0 ) {
@@ -400,6 +426,8 @@ public class Admob {
                             createFullAd();
                         }
                     }
+                } else if( bFull && mFullAdId != null ) {
+                    createFullAd();
                 }
                 if( adview != null ) {
                     if (bBanner) {

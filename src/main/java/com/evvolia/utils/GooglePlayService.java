@@ -223,9 +223,9 @@ public class GooglePlayService {
 			
 			@Override
 			public void onComplete(Task<Void> task) {
-				// A task passed to onComplete has already completed, so this first branch is the
-				// one that logs.
-				if(task.isComplete()){
+				// A task passed to onComplete has already completed, so success is what tells
+				// the branches apart.
+				if(task.isSuccessful()){
 		            Log.d(TAG, "unlockAchievement complete");
 		        }
 		        else if(task.isSuccessful()){
@@ -247,9 +247,9 @@ public class GooglePlayService {
         .addOnCompleteListener(new OnCompleteListener<Boolean>() {
             @Override
             public void onComplete(@NonNull Task<Boolean> task) {
-                // A task passed to onComplete has already completed, so this branch runs and sends
-                // the achievement callback to native code.
-                if(task.isComplete())
+                // A task passed to onComplete has already completed, so only a successful one
+                // sends the achievement callback to native code.
+                if(task.isSuccessful())
                 {
                     Log.d(TAG, "setStepsAchievements complete : "+step);
                     JNIManager.callbackAchievement(achiID);

@@ -129,9 +129,9 @@ public class JNIManager {
 	{
 		String workS = "";
 		try { workS = AppActivity.getContext().getPackageManager().getPackageInfo(AppActivity.getContext().getPackageName(), 0).versionName; } catch (PackageManager.NameNotFoundException e) { e.printStackTrace(); workS = ""; }
-		// A missing package or an empty versionName both fall back to "1.0.0", so callers never
-		// get an empty string.
-		if (workS.equals("")) workS = "1.0.0";
+		// A missing package or a missing or empty versionName falls back to "1.0.0", so callers
+		// never get an empty string.
+		if (workS == null || workS.equals("")) workS = "1.0.0";
 		return workS;
 	}
 	public static String getLanguage()

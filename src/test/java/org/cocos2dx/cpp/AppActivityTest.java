@@ -19,8 +19,10 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.telephony.TelephonyManager;
+import android.view.Gravity;
 import android.view.View;
 
+import com.evvolia.utils.Admob;
 import com.evvolia.utils.JNIManager;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
@@ -201,6 +203,23 @@ public class AppActivityTest {
     }
 
     @Test
+    public void middleBannerTellsItsCallerWhenItsAdLoadsOrFails() {
+        final List<String> events = new ArrayList<>();
+        Admob.adListenerCallback callback = new Admob.adListenerCallback() {
+            public void adLoaded() { events.add("loaded"); }
+            public void adFailedToLoad() { events.add("failed"); }
+            public void adClosed() { events.add("closed"); }
+            public void adLeftApplication() { events.add("left"); }
+            public void adOpened() { events.add("opened"); }
+        };
+        activity.admob.createMiddleAd(AdSize.MEDIUM_RECTANGLE, Gravity.CENTER, "middle", callback);
+        run();
+        activity.admob.createMiddleAd(AdSize.MEDIUM_RECTANGLE, Gravity.CENTER, "", callback);
+        run();
+        assertEquals(Arrays.asList("loaded", "failed"), events);
+    }
+
+    @Test
     public void interstitialShowsAndLoadsTheNextAfterDismissal() {
         JNIManager.send(m(MESSAGE.CREATE_FULL), "full");
         run();
@@ -221,6 +240,27 @@ public class AppActivityTest {
         run();
         assertNull(activity.admob.getFullAd());
         assertNull(screens.getNextStartedActivity());
+    }
+
+    @Test
+    public void interstitialThatFoundNoAdLoadsAgainWhenAskedToShow() {
+        InterstitialAd.noFills = 1;
+        JNIManager.send(m(MESSAGE.CREATE_FULL), "full");
+        run();
+        assertNull(activity.admob.getFullAd());
+        JNIManager.send(m(MESSAGE.SHOW_FULL));
+        run();
+        assertNull(screens.getNextStartedActivity());
+        assertNotNull(activity.admob.getFullAd());
+
+        InterstitialAd.noFills = 1;
+        JNIManager.send(m(MESSAGE.SHOW_FULL));
+        run();
+        assertEquals(InterstitialAd.ACTION_SHOW, screens.getNextStartedActivity().getAction());
+        assertNull(activity.admob.getFullAd());
+        JNIManager.send(m(MESSAGE.SHOW_ADS), 4);
+        run();
+        assertNotNull(activity.admob.getFullAd());
     }
 
     @Test

@@ -4,4 +4,13 @@ package com.google.android.gms.ads;
 public abstract class AdListener {
     public void onAdLoaded() {
     }
+
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
+    }
+
+    public void onAdOpened() {
+    }
+
+    public void onAdClosed() {
+    }
 }

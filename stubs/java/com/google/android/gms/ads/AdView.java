@@ -1,5 +1,5 @@
 /* Stand-in for the Google Mobile Ads SDK (ad service): a plain view. loadAd with a unit id
- * delivers onAdLoaded on the main looper; without one no ad ever arrives. The request count and
+ * delivers onAdLoaded on the main looper; without one it delivers onAdFailedToLoad. The request count and
  * the paused and destroyed states stay readable. */
 package com.google.android.gms.ads;
 
@@ -41,11 +41,12 @@ public class AdView extends View {
 
     public void loadAd(AdRequest request) {
         requests++;
-        if (TextUtils.isEmpty(adUnitId)) return;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (adListener != null && !destroyed) adListener.onAdLoaded();
+                if (adListener == null || destroyed) return;
+                if (TextUtils.isEmpty(adUnitId)) adListener.onAdFailedToLoad(new LoadAdError());
+                else adListener.onAdLoaded();
             }
         });
     }
