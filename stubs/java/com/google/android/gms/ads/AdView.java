@@ -1,6 +1,6 @@
 /* Stand-in for the Google Mobile Ads SDK (ad service): a plain view. loadAd with a unit id
- * delivers onAdLoaded on the main looper; without one it delivers onAdFailedToLoad. The request count and
- * the paused and destroyed states stay readable. */
+ * delivers onAdLoaded on the main looper; without one it delivers onAdFailedToLoad. The request
+ * count and the paused and destroyed states stay readable. */
 package com.google.android.gms.ads;
 
 import android.content.Context;
